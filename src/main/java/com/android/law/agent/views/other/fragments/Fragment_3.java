@@ -1,0 +1,22 @@
+package com.android.law.agent.views.other.fragments;
+
+import com.android.law.agent.R;
+import com.android.law.agent.base.BaseFragment;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EFragment;
+
+@EFragment(R.layout.fragment_fragment_3)
+public class Fragment_3 extends BaseFragment {
+    /**
+     * Runs after the layout is bound and hands off to initView.
+     */
+    @AfterViews
+    void init() {
+        initView();
+
+    }
+
+    public void initView() {
+    }
+}
