@@ -5,11 +5,12 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
+rm -rf $t/aar
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r
 res=() pkgs=()
 for aar in $t/aars/*.aar; do
   d=$t/aar/$(basename "$aar" .aar)
-  rm -rf "$d"; mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
+  mkdir -p "$d"; unzip -q -o "$aar" -d "$d"
   case "$aar" in *androidx.test*) out=$t/test-classes ;; *) out=$t/classes ;; esac
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d $out -x 'META-INF/*'; done
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && case "$aar" in *androidx.test*) ;; *)

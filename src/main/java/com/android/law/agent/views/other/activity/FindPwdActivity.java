@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.android.law.agent.R;
 import com.android.law.agent.base.BaseActivity;
 import com.android.law.agent.base.BaseResponse;
@@ -161,6 +163,13 @@ public class FindPwdActivity extends BaseActivity {
                     FindPwdSureActivity_.intent(this).status(status).phone(phone).code(code).start();
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());
+                }
+                break;
+            case "/aboutreg":
+                if (responseObject.isSuccess()) {
+                    JSONObject xieyi = JSON.parseObject(responseObject.getData());
+                    xieyi_title = xieyi.getString("title");
+                    xieyi_url = xieyi.getString("url");
                 }
                 break;
         }

@@ -114,8 +114,15 @@ public class FindPwdSureActivity extends BaseActivity {
     public void onOkResponse(BaseResponse responseObject) {
         switch (responseObject.getUrl()) {
             case "/security/user/create":
-                break;
             case "api/forget":
+                dismissLoading();
+                if (responseObject.isSuccess()) {
+                    Toast.makeText(this, status == 1 ? "注册成功" : "密码修改成功", Toast.LENGTH_SHORT).show();
+                    FindPwdActivity.instance.finish();
+                    finish();
+                } else {
+                    Toast.makeText(this, responseObject.getMsg(), Toast.LENGTH_SHORT).show();
+                }
                 break;
         }
     }

@@ -51,10 +51,10 @@ public class LoginActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.textView_forgetpwd:
-                RegisterActivity_.intent(this).statue("1").start();
+                FindPwdActivity_.intent(this).status(2).start();
                 break;
             case R.id.layout_register:
-                RegisterActivity_.intent(this).statue("2").start();
+                FindPwdActivity_.intent(this).status(1).start();
                 break;
             case R.id.textView_sure://登录
                 phone = editText_phone.getText().toString().trim();

@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
                     AppVersion appVersion = JsonUtil.getObj(responseObject.getData(), AppVersion.class);
                     if (appVersion != null) {
                         if (appVersion.getVersion_no() > currVerCode) {
-                            showPopWindow(this, "http://203.0.113.10:8088/fo-web/download?id=" + appVersion.getDown_url());
+                            showPopWindow(this, OkHttpUtils.getServerUrl() + "/download?id=" + appVersion.getDown_url());
                         }
                     }
                 }

@@ -207,6 +207,7 @@ public class MainAgentActivity extends BaseActivity {
     public void onOkResponse(BaseResponse responseObject) {
         switch (responseObject.getUrl()) {
             case "/ag_wallet/account_information":
+                dismissLoading();
                 pullToRefreshScrollView.onRefreshComplete();
                 if (responseObject.isSuccess()) {
                     AccountRes accountRes = JsonUtil.getObj(responseObject.getData(), AccountRes.class);
@@ -247,7 +248,7 @@ public class MainAgentActivity extends BaseActivity {
                         AppVersion appVersion = JsonUtil.getObj(responseObject.getData(), AppVersion.class);
                         if (appVersion != null){
                             if (appVersion.getVersion_no()>currVerCode){
-                                down_url = "http://203.0.113.10:8088/fo-web/download?id="+appVersion.getDown_url();
+                                down_url = OkHttpUtils.getServerUrl() + "/download?id="+appVersion.getDown_url();
                                 popupHandler.sendEmptyMessageDelayed(0,1000);
                             }
                         }

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
                 if (responseObject.isSuccess()) {
                     List<String> resList = JsonUtil.getListObj(responseObject.getData(), String.class);
                     if (resList.size() > 0) {
-                        ImageLoader.getInstance().displayImage("http://203.0.113.10:8088/fo-web/download?id="+resList.get(0), imageView_splash, ImageLoaderUtils.getDisplayImageOptionImg());
+                        ImageLoader.getInstance().displayImage(OkHttpUtils.getServerUrl() + "/download?id="+resList.get(0), imageView_splash, ImageLoaderUtils.getDisplayImageOptionImg());
                     }
                 }
                 break;

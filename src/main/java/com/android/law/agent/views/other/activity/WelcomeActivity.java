@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.android.law.agent.R;
 import com.android.law.agent.base.BaseActivity;
 import com.android.law.agent.utils.SPUtils;
-import com.android.law.agent.views.other.adpater.WelcomeViewPagerAdapter;
+import com.android.law.agent.views.other.adpater.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class WelcomeActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(R.layout.item_p_viewpager_lastpager, null);
         list.add(view);
 
-        viewPager_welcome.setAdapter(new WelcomeViewPagerAdapter(list));
+        viewPager_welcome.setAdapter(new ViewPagerAdapter(list));
         viewPager_welcome.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {

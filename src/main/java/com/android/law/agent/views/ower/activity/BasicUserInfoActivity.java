@@ -156,7 +156,7 @@ public class BasicUserInfoActivity extends BaseActivity {
         builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/octet-stream"), file));
         //自定义请求体
         RequestBody requestBody = builder.build();
-        OkHttpUtils.getInstance().uploadimg("http://203.0.113.10:8088/fo-web/upload", requestBody, BaseResponse.class, this, getToken());
+        OkHttpUtils.getInstance().uploadimg("/upload", requestBody, BaseResponse.class, this, getToken());
     }
 
     @Override
@@ -168,7 +168,7 @@ public class BasicUserInfoActivity extends BaseActivity {
                     UserInfo userInfo = JsonUtil.getObj(responseObject.getData(), UserInfo.class);
 
                     if (userInfo != null) {
-                        ImageLoader.getInstance().displayImage("http://203.0.113.10:8088/fo-web/download?id=" + userInfo.getPortrait(), imageView_headimg, ImageLoaderUtils.getDisplayImageOption565Df());
+                        ImageLoader.getInstance().displayImage(OkHttpUtils.getServerUrl() + "/download?id=" + userInfo.getPortrait(), imageView_headimg, ImageLoaderUtils.getDisplayImageOption565Df());
                         textView_name.setText(userInfo.getName());
                         if (userInfo.getSex() == 1) {
                             textView_gender.setText("男");
@@ -202,7 +202,7 @@ public class BasicUserInfoActivity extends BaseActivity {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());
                 }
                 break;
-            case "http://203.0.113.10:8088/fo-web/upload":
+            case "/upload":
                 dismissLoading();
                 if (responseObject.isSuccess()) {
                     List<FileRes> fileRes = JsonUtil.getListObj(responseObject.getData(), FileRes.class);

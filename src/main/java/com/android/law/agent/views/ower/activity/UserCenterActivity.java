@@ -128,7 +128,7 @@ public class UserCenterActivity extends BaseActivity {
                     if (userInfo != null) {
                         // The portrait id is appended to the download address to form the image
                         // URL.
-                        ImageLoader.getInstance().displayImage("http://203.0.113.1:8088/fo-web/download?id=" + userInfo.getPortrait(), imageView_headimg, ImageLoaderUtils.getDisplayImageOption565Df());
+                        ImageLoader.getInstance().displayImage(OkHttpUtils.getServerUrl() + "/download?id=" + userInfo.getPortrait(), imageView_headimg, ImageLoaderUtils.getDisplayImageOption565Df());
                         textView_username.setText(userInfo.getName());
                         // Only 1 and 2 set an icon. Any other value leaves the layout's default
                         // image.
