@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -94,6 +95,7 @@ public class BackendServer {
         int port = Integer.parseInt(setting("port", "8088"));
         ctx = ("/" + setting("context", "/fo-web")).replaceAll("/+", "/").replaceAll("/$", "");
         Path dataPath = Path.of(setting("data", "stubs/server/data.json")).toAbsolutePath();
+        if (!Files.exists(dataPath) && Files.exists(Path.of("data.json"))) dataPath = Path.of("data.json").toAbsolutePath();
         Path filesDir = Path.of(setting("files", dataPath.getParent().resolve("files").toString()));
         load(dataPath, filesDir);
         defineRoutes();
@@ -106,7 +108,7 @@ public class BackendServer {
     // ------------------------------------------------------------------ seed data
 
     static void load(Path dataPath, Path filesDir) throws IOException {
-        data = JSON.parseObject(Files.readString(dataPath, UTF_8));
+        data = JSON.parseObject(Files.readString(dataPath, UTF_8), Feature.OrderedField);
         JSONObject ag = data.getJSONObject("agent");
         Account acc = new Account();
         acc.phone = ag.getString("phone");
@@ -417,10 +419,9 @@ public class BackendServer {
                 Matcher ct = Pattern.compile("(?im)^content-type:\\s*([^\\r\\n]+)").matcher(headers);
                 String fileName = fn.find() ? fn.group(1) : "file";
                 String ctype = ct.find() ? ct.group(1).trim() : "application/octet-stream";
-                if (ctype.equals("application/octet-stream")) ctype = typeOf(fileName);
-                if (ctype.equals("application/octet-stream")) {
+                if (ctype.equals("application/octet-stream")) { // the app sends octet-stream: look at the bytes, then the name
                     String sniffed = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(bytes));
-                    if (sniffed != null) ctype = sniffed;
+                    ctype = sniffed != null ? sniffed : typeOf(fileName);
                 }
                 return new StoredFile(fileName, ctype, bytes);
             }
