@@ -13,13 +13,12 @@ import com.bigkoo.pickerview.view.WheelOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptionsPickerView<T> {
+public class OptionsPickerView<T> extends BasePickerView {
 
     public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int option2, int options3);
     }
 
-    private final PickerFrame frame;
     private final NumberPicker wheel1;
     private final NumberPicker wheel2;
     private final NumberPicker wheel3;
@@ -43,10 +42,10 @@ public class OptionsPickerView<T> {
     private OnOptionsSelectListener selectListener;
 
     public OptionsPickerView(Context context) {
-        frame = new PickerFrame(context);
-        wheel1 = frame.addWheel();
-        wheel2 = frame.addWheel();
-        wheel3 = frame.addWheel();
+        super(context);
+        wheel1 = addWheel();
+        wheel2 = addWheel();
+        wheel3 = addWheel();
 
         wheel1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
@@ -98,13 +97,13 @@ public class OptionsPickerView<T> {
             }
         });
 
-        frame.confirm.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectListener != null) {
                     selectListener.onOptionsSelect(pos1, pos2, pos3);
                 }
-                dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -132,10 +131,6 @@ public class OptionsPickerView<T> {
         refresh();
     }
 
-    public void setTitle(String title) {
-        frame.title.setText(title);
-    }
-
     public void setOnItemOneListen(WheelOptions.OnItemOneSelectListen listen) {
         this.itemOneListen = listen;
     }
@@ -148,27 +143,15 @@ public class OptionsPickerView<T> {
         this.selectListener = listener;
     }
 
-    public void show() {
-        frame.dialog.show();
-    }
-
-    public void dismiss() {
-        frame.dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return frame.dialog.isShowing();
-    }
-
     /** Re-reads the newest lists into the three wheels at the current (clamped) positions. */
     private void refresh() {
         refreshing = true;
         try {
-            pos1 = PickerFrame.fill(wheel1, labels(options1), pos1, cyclic1);
+            pos1 = fill(wheel1, labels(options1), pos1, cyclic1);
             List<T> second = item(options2, pos1);
-            pos2 = PickerFrame.fill(wheel2, labels(second), pos2, cyclic2);
+            pos2 = fill(wheel2, labels(second), pos2, cyclic2);
             List<T> third = item(item(options3, pos1), pos2);
-            pos3 = PickerFrame.fill(wheel3, labels(third), pos3, cyclic3);
+            pos3 = fill(wheel3, labels(third), pos3, cyclic3);
         } finally {
             refreshing = false;
         }

@@ -11,7 +11,7 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 import java.util.Date;
 
-public class TimePickerView {
+public class TimePickerView extends BasePickerView {
 
     public enum Type {
         YEAR_MONTH
@@ -24,15 +24,14 @@ public class TimePickerView {
     private static final int START_YEAR = 2000;
     private static final int END_YEAR = 2100;
 
-    private final PickerFrame frame;
     private final NumberPicker yearWheel;
     private final NumberPicker monthWheel;
     private OnTimeSelectListener listener;
 
     public TimePickerView(Context context, Type type) {
-        frame = new PickerFrame(context);
-        yearWheel = frame.addWheel();
-        monthWheel = frame.addWheel();
+        super(context);
+        yearWheel = addWheel();
+        monthWheel = addWheel();
 
         String[] years = new String[END_YEAR - START_YEAR + 1];
         for (int i = 0; i < years.length; i++) {
@@ -42,11 +41,11 @@ public class TimePickerView {
         for (int i = 0; i < months.length; i++) {
             months[i] = (i + 1) + "月";
         }
-        PickerFrame.fill(yearWheel, years, 0, false);
-        PickerFrame.fill(monthWheel, months, 0, true);
+        fill(yearWheel, years, 0, false);
+        fill(monthWheel, months, 0, true);
         setTime(new Date());
 
-        frame.confirm.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -55,7 +54,7 @@ public class TimePickerView {
                     c.set(START_YEAR + yearWheel.getValue(), monthWheel.getValue(), 1);
                     listener.onTimeSelect(c.getTime());
                 }
-                dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -70,23 +69,7 @@ public class TimePickerView {
         monthWheel.setValue(c.get(Calendar.MONTH));
     }
 
-    public void setTitle(String title) {
-        frame.title.setText(title);
-    }
-
     public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
-    }
-
-    public void show() {
-        frame.dialog.show();
-    }
-
-    public void dismiss() {
-        frame.dialog.dismiss();
-    }
-
-    public boolean isShowing() {
-        return frame.dialog.isShowing();
     }
 }
