@@ -175,7 +175,7 @@ public class BackendServer {
             String again = str(req, "repassword");
             if (again != null && !again.equals(password)) throw new Refuse("两次输入的密码不一致");
             if (accounts.containsKey(phone)) throw new Refuse("该手机号已注册");
-            if (!verified.remove(phone)) throw new Refuse("请先验证手机号");
+            if (!verified(req, phone)) throw new Refuse("请先验证手机号");
             Account a = new Account();
             a.phone = phone;
             a.password = password;
@@ -188,7 +188,7 @@ public class BackendServer {
             Account a = accounts.get(phone);
             if (a == null) throw new Refuse("该手机号未注册");
             String password = password(req);
-            if (!verified.remove(phone)) throw new Refuse("请先验证手机号");
+            if (!verified(req, phone)) throw new Refuse("请先验证手机号");
             a.password = password;
             tokens.values().removeIf(phone::equals); // old sessions end with the old password
             return null;
@@ -302,6 +302,12 @@ public class BackendServer {
     }
 
     // ------------------------------------------------------------------ small helpers
+
+    /** The phone passed api/regcode, or the request carries its pending SMS code (the one-page form). */
+    static boolean verified(JSONObject req, String phone) {
+        String code = str(req, "code");
+        return verified.remove(phone) || code != null && smsCodes.remove(phone, code);
+    }
 
     static String str(JSONObject req, String key) {
         String v = req.getString(key);

@@ -92,7 +92,7 @@ public class BankTest extends AppTest {
     @Test
     public void cashAmountChecks() throws Exception {
         CashActivity_ a = cash(ok("[]"));
-        String[][] cases = {{"", "请输入提现金额"}, {"0", "请输入正确的提现金额"}, {"-5", "请输入正确的提现金额"}, {"100.01", "申请金额大于当前余额"}, {"100", null}};
+        String[][] cases = {{"", "请输入提现金额"}, {"0", "请输入正确的提现金额"}, {"-5", "请输入正确的提现金额"}, {".", "请输入正确的提现金额"}, {"100.01", "申请金额大于当前余额"}, {"100", null}};
         for (String[] c : cases) {
             ShadowToast.reset();
             ((TextView) a.findViewById(R.id.editText_cash)).setText(c[0]);
@@ -139,7 +139,7 @@ public class BankTest extends AppTest {
         await(() -> event instanceof EventBank);
         assertTrue(((EventBank) event).isRefersh());
         assertEquals(1, server.getRequestCount());
-        assertTrue(take(server, "/binding_card").replace(" ", "").contains("\"cardNo\":\"6222020000\""));
+        assertTrue(take(server, "/binding_card").contains("\"cardNo\":\"6222020000\""));
     }
 
     @Test

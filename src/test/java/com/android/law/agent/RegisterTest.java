@@ -60,9 +60,20 @@ public class RegisterTest extends AppTest {
             click(reg, R.id.layout_register, c[0], "1234", c.length > 2 ? c[2] : "", c.length > 3 ? c[3] : "");
             assertEquals(c[1], toast());
         }
+        replies.put("/security/user/create", ok("null"));
         click(reg, R.id.layout_register, "13800138000", "1234", "abc123", "abc123");
-        String sent = body("/api/regcode");
+        await(reg::isFinishing);
+        assertEquals("注册成功", toast());
+        String sent = body("/security/user/create");
         assertTrue(sent, sent.contains("\"code\":\"1234\"") && sent.contains("\"password\":\"abc123\""));
+
+        replies.put("/api/forget", ok("null"));
+        RegisterActivity_ reset = start(RegisterActivity_.class,
+                RegisterActivity_.intent(RuntimeEnvironment.getApplication()).statue("1").get());
+        click(reset, R.id.layout_register, "13800138000", "1234", "abc456", "abc456");
+        await(reset::isFinishing);
+        assertEquals("密码修改成功", toast());
+        assertTrue(body("/api/forget").contains("abc456"));
     }
 
     @Test
@@ -123,8 +134,8 @@ public class RegisterTest extends AppTest {
         for (String ok : new String[]{"13800138000", "19912345678"}) assertTrue(ok, Verification.isMobile(ok));
         for (String bad : new String[]{"1380013800", "138001380001", "12800138000", "23800138000", "1380013800a", "", null})
             assertFalse(bad, Verification.isMobile(bad));
-        for (String ok : new String[]{"abc123", "123456", "ABCdef1234567890"}) assertFalse(ok, Verification.isUserpwd(ok));
+        for (String ok : new String[]{"abc123", "123456", "ABCdef1234567890"}) assertTrue(ok, Verification.isUserpwd(ok));
         for (String bad : new String[]{"abc12", "ABCdef12345678901", "abc 123", "abc_123", "密码1234", "", null})
-            assertTrue(bad, Verification.isUserpwd(bad));
+            assertFalse(bad, Verification.isUserpwd(bad));
     }
 }

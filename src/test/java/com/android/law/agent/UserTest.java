@@ -72,6 +72,14 @@ public class UserTest extends AppTest {
     }
 
     @Test
+    public void addressWaitsForTheAreaTree() throws Exception {
+        BasicUserInfoActivity_ a = start(BasicUserInfoActivity_.class);
+        await(() -> text(a, R.id.textView_name).equals("Zs"));
+        a.findViewById(R.id.rlayout_address).performClick();
+        assertEquals("Old", text(a, R.id.textView_address));
+    }
+
+    @Test
     public void profileSavesEachChange() throws Exception {
         replies.put("/security/area/areaTreeChina", ok("[{adnm:'Zj',subs:[{adnm:'Hz',subs:[{adnm:'Xh'}]}]}]"));
         replies.put("/upload", ok("[{id:'p1'}]"));

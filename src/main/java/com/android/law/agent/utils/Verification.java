@@ -10,9 +10,9 @@ public class Verification {
     }
 
     /**
-     * 密码不是 6~16 位数字或字母时返回 true
+     * 6~16 位数字或字母的密码
      */
     public static boolean isUserpwd(String pwd) {
-        return pwd == null || !pwd.matches("^[A-Za-z0-9]{6,16}$");
+        return pwd != null && pwd.matches("^[A-Za-z0-9]{6,16}$");
     }
 }

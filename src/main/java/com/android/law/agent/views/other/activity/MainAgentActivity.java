@@ -107,6 +107,7 @@ public class MainAgentActivity extends BaseActivity {
         install = this;
         yearMon = TimeUtil.getYearMonth(new Date());
         yearMonString = TimeUtil.getYearMonthString(new Date());
+        agentArea = SPUtils.getParam(this, "agentArea", "").toString();
         textView_reminds.setText(yearMonString+agentArea+"成交数据");
 
         pullToRefreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);

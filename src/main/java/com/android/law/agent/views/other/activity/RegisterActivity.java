@@ -120,10 +120,10 @@ public class RegisterActivity extends BaseActivity {
             return false;
         }
         if (TextUtils.isEmpty(pwd2String)) {
-            Toast.makeText(RegisterActivity.this, "", Toast.LENGTH_SHORT).show();
+            Toast.makeText(RegisterActivity.this, "请输入确认密码", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (Verification.isUserpwd(pwd1String)){
+        if (!Verification.isUserpwd(pwd1String)){
             ToastUtils.ToastMakeText(this,"请输入由数字或字母组成的6~16位密码");
             return false;
         }
@@ -155,9 +155,9 @@ public class RegisterActivity extends BaseActivity {
         request.setCode(code);
         request.setDevice_id(deviceId);
         if ("1".equals(statue)){
-            OkHttpUtils.getInstance().post("api/regcode", request, BaseResponse.class, this,getToken());
+            OkHttpUtils.getInstance().post("api/forget", request, BaseResponse.class, this,getToken());
         }else {
-            OkHttpUtils.getInstance().post("api/regcode", request, BaseResponse.class, this,getToken());
+            OkHttpUtils.getInstance().post("/security/user/create", request, BaseResponse.class, this,getToken());
         }
     }
 
@@ -169,6 +169,16 @@ public class RegisterActivity extends BaseActivity {
                 if ("1".equals(responseObject.getCode())){
                     new TimeCount(60000, 1000).start();
                     ToastUtils.ToastMakeText(this,"发送成功");
+                }else{
+                    ToastUtils.ToastMakeText(this,responseObject.getMsg());
+                }
+                break;
+            case "api/forget":
+            case "/security/user/create":
+                dismissLoading();
+                if (responseObject.isSuccess()){
+                    ToastUtils.ToastMakeText(this,"1".equals(statue) ? "密码修改成功" : "注册成功");
+                    finish();
                 }else{
                     ToastUtils.ToastMakeText(this,responseObject.getMsg());
                 }

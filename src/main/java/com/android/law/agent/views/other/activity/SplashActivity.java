@@ -22,6 +22,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_splash)
 public class SplashActivity extends BaseActivity {
     private int typeLogin = 0;
+    private Handler handler = new Handler();
     @AfterViews
     void init(){
         typeLogin = (int) SPUtils.getParam(this, "LOGIN_TYPE", 0);
@@ -30,8 +31,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initPrefs() {
-        Handler handler = new Handler();
         handler.postDelayed(new SplashHandler(), 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @ViewById(R.id.imageView_splash)

@@ -39,7 +39,7 @@ public class BankAddActivity extends BaseActivity {
     TextView textView_title;
 
     /**
-     * Holds the most recently initialised instance and is assigned in init.
+     * Holds the most recently initialised instance; assigned in init, cleared in onDestroy.
      */
     public static Activity install = null;
 
@@ -49,6 +49,12 @@ public class BankAddActivity extends BaseActivity {
     void init() {
         install = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        install = null;
+        super.onDestroy();
     }
 
     public void initView() {
@@ -79,8 +85,8 @@ public class BankAddActivity extends BaseActivity {
      */
     private boolean isOK() {
         name = editText_name.getText().toString().trim();
-        bankcode = editText_bankcode.getText().toString().trim();
-        // Only the card number is required, and trim makes input of only spaces count as empty.
+        bankcode = editText_bankcode.getText().toString().replace(" ", "");
+        // Only the card number is required; without the grouping spaces, input of only spaces counts as empty.
         // The name is read but not checked.
         if ("".equals(bankcode) || bankcode == null) {
             ToastUtils.ToastMakeText(this, "请输入银行卡号");
@@ -174,7 +180,7 @@ public class BankAddActivity extends BaseActivity {
                 location = editText_bankcode.getSelectionEnd();
                 int index = 0;
                 // Strips every space, so regrouping always starts from the bare characters.
-                // bankcode is set to this result, and isOK reassigns it from the field later.
+                // bankcode is set to this result, and isOK reads it again from the field, spaces removed.
                 while (index < buffer.length()) {
                     if (buffer.charAt(index) == ' ') {
                         buffer.deleteCharAt(index);

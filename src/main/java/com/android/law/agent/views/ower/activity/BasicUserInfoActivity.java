@@ -106,6 +106,9 @@ public class BasicUserInfoActivity extends BaseActivity {
             case R.id.rlayout_address:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+                if (mProvinceDatas == null || mProvinceDatas.length == 0) {
+                    break;
+                }
                 getPro();
                 pvOptions.show();
                 break;

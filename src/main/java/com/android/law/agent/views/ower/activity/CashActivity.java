@@ -79,7 +79,7 @@ public class CashActivity extends BaseActivity {
 
     /**
      * Also stores the trimmed input in cash_num, which Apply_Cash reads, so this must run first.
-     * Empty input, values of zero or less, and values above balance are rejected. An amount equal
+     * Empty input, input that is not a number, values of zero or less, and values above balance are rejected. An amount equal
      * to balance passes: with balance 100.0, "100" passes and "100.01" fails.
      */
     public boolean isOK() {
@@ -88,11 +88,17 @@ public class CashActivity extends BaseActivity {
             ToastUtils.ToastMakeText(this, "请输入提现金额");
             return false;
         }
-        if (Double.parseDouble(cash_num) <= 0) {
+        double cash;
+        try {
+            cash = Double.parseDouble(cash_num);
+        } catch (NumberFormatException e) {
+            cash = 0;
+        }
+        if (cash <= 0) {
             ToastUtils.ToastMakeText(this, "请输入正确的提现金额");
             return false;
         }
-        if (Double.parseDouble(cash_num) > balance) {
+        if (cash > balance) {
             ToastUtils.ToastMakeText(this, "申请金额大于当前余额");
             return false;
         }

@@ -27,9 +27,11 @@ public class BillAdapter extends CommAdapter<BillRes.Bill> {
             holder.setText(R.id.textView_amount, "共计+" + data.getMoneyAmount() + "元");
         }
 
-        // A null time leaves whatever text the reused row already had.
+        // A null time clears the text the reused row already had.
         if(data.getTransactionTime()!=null){
             holder.setText(R.id.textView_time, TimeUtil.getChatTime(data.getTransactionTime()));
+        }else{
+            holder.setText(R.id.textView_time, "");
         }
 
     }
