@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity {
                     .setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
             popupWindow.update();
 
-            TextView tvContent = (TextView) viewPopScreen.findViewById(R.id.tvContent);
+            TextView tvContent = viewPopScreen.findViewById(R.id.tvContent);
             tvContent.setText("已发布新版本，是否更新?");
 
             Button btnConfirm = viewPopScreen.findViewById(R.id.btnConfirm);

@@ -339,13 +339,13 @@ public class MainAgentActivity extends BaseActivity {
             popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
             popupWindow.update();
 
-            TextView tvContent = (TextView)viewPopScreen.findViewById(R.id.tvContent);
+            TextView tvContent = viewPopScreen.findViewById(R.id.tvContent);
             StringBuilder sb = new StringBuilder();
             sb.append("已发布新版本，是否更新?");
             tvContent.setText(sb.toString());
 
-            Button btnConfirm = (Button) viewPopScreen.findViewById(R.id.btnConfirm);
-            Button btnCancle =(Button) viewPopScreen.findViewById(R.id.btnCancle);
+            Button btnConfirm = viewPopScreen.findViewById(R.id.btnConfirm);
+            Button btnCancle = viewPopScreen.findViewById(R.id.btnCancle);
             final PopupWindow finalPopupWindow = popupWindow;
 
             final PopupWindow finalPopupWindow1 = popupWindow;

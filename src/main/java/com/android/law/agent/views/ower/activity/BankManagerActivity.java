@@ -107,7 +107,7 @@ public class BankManagerActivity extends BaseActivity {
         });
 
         footView = getLayoutInflater().inflate(R.layout.footview_bank, null);
-        layout_addbank = (LinearLayout) footView.findViewById(R.id.layout_addbank);
+        layout_addbank = footView.findViewById(R.id.layout_addbank);
         layout_addbank.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

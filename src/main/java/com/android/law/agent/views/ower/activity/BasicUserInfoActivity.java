@@ -280,7 +280,7 @@ public class BasicUserInfoActivity extends BaseActivity {
                     new BaseDialog.OnReturnView() {
                         @Override
                         public void returnView(View v) {
-                            editText_name = (EditText) v.findViewById(R.id.editText_name);
+                            editText_name = v.findViewById(R.id.editText_name);
                             editText_name.setText(upUserInfo.getName());
                             v.findViewById(R.id.textView_no)
                                     .setOnClickListener(new View.OnClickListener() {
@@ -317,7 +317,7 @@ public class BasicUserInfoActivity extends BaseActivity {
                     new BaseDialog.OnReturnView() {
                         @Override
                         public void returnView(View v) {
-                            editText_address = (EditText) v.findViewById(R.id.editText_addess);
+                            editText_address = v.findViewById(R.id.editText_addess);
                             editText_address.setText(upUserInfo.getAddress());
                             v.findViewById(R.id.textView_no)
                                     .setOnClickListener(new View.OnClickListener() {

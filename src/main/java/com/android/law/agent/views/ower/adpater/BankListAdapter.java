@@ -1,6 +1,5 @@
 package com.android.law.agent.views.ower.adpater;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -61,8 +60,7 @@ public class BankListAdapter extends CommAdapter<BankRes> {
 
     /**
      * Removes the binding for this card number. On success it posts EventBank(true) so subscribers
-     * reload the list, because the adapter does not drop the row itself. The context is cast to
-     * Activity, so the adapter needs an Activity context.
+     * reload the list, because the adapter does not drop the row itself.
      */
     private void cancelOrder(BankRes bankRes) {
         PhoneReq r = new PhoneReq();
@@ -71,10 +69,10 @@ public class BankListAdapter extends CommAdapter<BankRes> {
             @Override
             public void onOkResponse(BaseResponse responseObject) {
                 if (responseObject.isSuccess()) {
-                    ToastUtils.ToastMakeText((Activity) context, "删除成功");
+                    ToastUtils.ToastMakeText(context, "删除成功");
                     EventBus.getDefault().post(new EventBank(true));
                 } else {
-                    ToastUtils.ToastMakeText((Activity) context, responseObject.getMsg());
+                    ToastUtils.ToastMakeText(context, responseObject.getMsg());
                 }
 
             }
