@@ -271,25 +271,24 @@ public class MainActivity extends BaseActivity {
             Button btnConfirm = viewPopScreen.findViewById(R.id.btnConfirm);
             Button btnCancle = viewPopScreen.findViewById(R.id.btnCancle);
 
-            PopupWindow cancelPopupWindow = popupWindow;
+            final PopupWindow finalPopupWindow = popupWindow;
             popupWindow.showAtLocation(viewPopScreen, Gravity.CENTER, 0, 0);
 
             btnCancle.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    cancelPopupWindow.dismiss();
+                    finalPopupWindow.dismiss();
                 }
             });
 
-            PopupWindow confirmPopupWindow = popupWindow;
             btnConfirm.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
                     UpdateManager mUpdateManager = new UpdateManager(context, urlJSON);
                     mUpdateManager.checkUpdateInfo();
-                    confirmPopupWindow.dismiss();
+                    finalPopupWindow.dismiss();
                 }
             });
         }

@@ -340,15 +340,11 @@ public class MainAgentActivity extends BaseActivity {
             popupWindow.update();
 
             TextView tvContent = viewPopScreen.findViewById(R.id.tvContent);
-            StringBuilder sb = new StringBuilder();
-            sb.append("已发布新版本，是否更新?");
-            tvContent.setText(sb.toString());
+            tvContent.setText("已发布新版本，是否更新?");
 
             Button btnConfirm = viewPopScreen.findViewById(R.id.btnConfirm);
             Button btnCancle = viewPopScreen.findViewById(R.id.btnCancle);
             final PopupWindow finalPopupWindow = popupWindow;
-
-            final PopupWindow finalPopupWindow1 = popupWindow;
             btnCancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -361,7 +357,7 @@ public class MainAgentActivity extends BaseActivity {
                 public void onClick(View view) {
                     UpdateManager mUpdateManager = new UpdateManager(context,urlJSON);
                     mUpdateManager.checkUpdateInfo();
-                    finalPopupWindow1.dismiss();
+                    finalPopupWindow.dismiss();
                 }
             });
         }

@@ -59,9 +59,7 @@ public class BankAddActivity extends BaseActivity {
 
     public void initView() {
         textView_title.setText("添加银行卡");
-        MyWatcher goodsWatcher = new MyWatcher();
-
-        editText_bankcode.addTextChangedListener(goodsWatcher);
+        editText_bankcode.addTextChangedListener(new MyWatcher());
     }
 
     @Click({R.id.imageView_back, R.id.layout_sure})
@@ -108,8 +106,7 @@ public class BankAddActivity extends BaseActivity {
 
     @Override
     public void onOkResponse(BaseResponse responseObject) {
-        String url = responseObject.getUrl();
-        switch (url) {
+        switch (responseObject.getUrl()) {
             case "/ag_wallet/binding_card":
                 dismissLoading();
                 if (responseObject.isSuccess()) {
@@ -134,7 +131,6 @@ public class BankAddActivity extends BaseActivity {
         int onTextLength = 0;
         boolean isChanged = false;
         int location = 0;// 记录光标的位置
-        private char[] tempChar;
         private StringBuffer buffer = new StringBuffer();
         /**
          * The number of spaces before the edit. It is compared with the spaces inserted afterwards
@@ -208,8 +204,6 @@ public class BankAddActivity extends BaseActivity {
                     location += (konggeNumberC - konggeNumberB);
                 }
 
-                tempChar = new char[buffer.length()];
-                buffer.getChars(0, buffer.length(), tempChar, 0);
                 String str = buffer.toString();
                 if (location > str.length()) {
                     location = str.length();

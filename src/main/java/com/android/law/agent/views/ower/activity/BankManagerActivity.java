@@ -169,8 +169,7 @@ public class BankManagerActivity extends BaseActivity {
 
     @Override
     public void onOkResponse(BaseResponse responseObject) {
-        String url = responseObject.getUrl();
-        switch (url) {
+        switch (responseObject.getUrl()) {
             case "/ag_wallet/get_binding_card":
                 dismissLoading();
                 pullTo_RefreshView.onRefreshComplete();

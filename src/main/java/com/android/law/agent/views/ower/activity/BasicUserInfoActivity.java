@@ -446,8 +446,6 @@ public class BasicUserInfoActivity extends BaseActivity {
      * 选择地区
      */
     private void getPro() {
-        ArrayList<Map<String, String>> itemCityList = new ArrayList<>();
-        ArrayList<String> itemCityStringList = new ArrayList<>();
         for (int i = 0; i < allProStringList.size(); i++) {
             allCityList.add(new ArrayList<Map<String, String>>());
             allCityStringList.add(new ArrayList<String>());
@@ -459,7 +457,6 @@ public class BasicUserInfoActivity extends BaseActivity {
     }
 
     private void getCity(int i, WheelOptions.Callback cb) {
-        ArrayList<Map<String, String>> itemCityList = new ArrayList<>();
         ArrayList<String> itemCityStringList = new ArrayList<>();
         mCurrentProviceName = mProvinceDatas[i];
         String[] cityNames = mCitisDatasMap.get(mCurrentProviceName);
@@ -485,7 +482,6 @@ public class BasicUserInfoActivity extends BaseActivity {
     }
 
     private void getArea(int i, int j, WheelOptions.Callback cb) {
-        ArrayList<Map<String, String>> itemCityList = new ArrayList<>();
         ArrayList<String> itemCityStringList = new ArrayList<>();
 
 
