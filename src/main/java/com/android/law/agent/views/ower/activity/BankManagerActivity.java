@@ -98,9 +98,9 @@ public class BankManagerActivity extends BaseActivity {
                 if (Choice_Flag) {
                     Intent intent = new Intent();
                     intent.putExtra("CART_ADDRESS", address);
-                    // -1 is RESULT_OK. The chosen card is returned under CART_ADDRESS. Outside
-                    // pick mode, a tap does nothing.
-                    setResult(-1, intent);
+                    // The chosen card is returned under CART_ADDRESS. Outside pick mode, a tap
+                    // does nothing.
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             }

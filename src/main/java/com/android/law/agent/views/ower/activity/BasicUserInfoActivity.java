@@ -234,10 +234,10 @@ public class BasicUserInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == 233 || requestCode == 666) && data != null) {
+        if (resultCode == RESULT_OK && (requestCode == PhotoPicker.REQUEST_CODE || requestCode == 666) && data != null) {
             data.getStringArrayListExtra("SELECTED_PHOTOS");
         }
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == PhotoPicker.CROP_REQUEST_CODE) {
             String url = data.getStringExtra("CAMEAR_PATH");
             ImageLoader.getInstance().displayImage("file://" + url, imageView_headimg, ImageLoaderUtils.getDisplayImageOption565Df());
             UploadHeadImg(url);
