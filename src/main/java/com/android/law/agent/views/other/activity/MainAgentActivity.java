@@ -116,14 +116,14 @@ public class MainAgentActivity extends BaseActivity {
             public void onPullDownToRefresh(
                     PullToRefreshBase<ScrollView> refreshView) {
                 pageNum = 1;
-                getAccoubtInfo();
+                getAccountInfo();
             }
 
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ScrollView> refreshView) {
                 pageNum++;
-                getAccoubtInfo();
+                getAccountInfo();
             }
         });
 
@@ -135,7 +135,7 @@ public class MainAgentActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
             }
         });
-        getAccoubtInfo();
+        getAccountInfo();
         getBillList();
         getnewestversion();
     }
@@ -170,14 +170,14 @@ public class MainAgentActivity extends BaseActivity {
     // 余额变动后刷新账户信息
     public void onEventMainThread(EventBalance isRefersh){
         if (isRefersh!=null && isRefersh.isRefersh()){
-            getAccoubtInfo();
+            getAccountInfo();
         }
     }
 
     /******************************************************** 网络请求 ***********************************************************/
 
     //账户信息
-    public void getAccoubtInfo() {
+    public void getAccountInfo() {
         showLoading();
         PhoneReq request = new PhoneReq();
         OkHttpUtils.getInstance().post("/ag_wallet/account_information", request, BaseResponse.class, this, getToken());
@@ -228,15 +228,15 @@ public class MainAgentActivity extends BaseActivity {
             case "/ag_wallet/account_details":
                 dismissLoading();
                 if (responseObject.isSuccess()) {
-                    BillRes accountRes = JsonUtil.getObj(responseObject.getData(), BillRes.class);
-                    if (accountRes != null) {
-                        textView_totalnum.setText(accountRes.getAccumulatedTurnover());
-                        textView_percent.setText((accountRes.getProportionCommission()*100.0)+"%");
-                        textView_shouyi.setText(accountRes.getProfit());
-                        List<BillRes.Bill> billlist = accountRes.getDetails();
+                    BillRes billRes = JsonUtil.getObj(responseObject.getData(), BillRes.class);
+                    if (billRes != null) {
+                        textView_totalnum.setText(billRes.getAccumulatedTurnover());
+                        textView_percent.setText((billRes.getProportionCommission()*100.0)+"%");
+                        textView_shouyi.setText(billRes.getProfit());
+                        List<BillRes.Bill> details = billRes.getDetails();
                         billList.clear();
-                        if (billlist != null && billlist.size() > 0) {
-                            billList.addAll(billlist);
+                        if (details != null && details.size() > 0) {
+                            billList.addAll(details);
                         }
                         billAdapter.notifyDataSetChanged();
                     }

@@ -26,7 +26,7 @@ public class SplashActivity extends BaseActivity {
     @AfterViews
     void init(){
         typeLogin = (int) SPUtils.getParam(this, "LOGIN_TYPE", 0);
-        getBannaer();
+        getBanner();
         initPrefs();
     }
 
@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 获取闪屏图片
      */
-    public void getBannaer() {
+    public void getBanner() {
         PhoneReq request = new PhoneReq();
         request.setPutState("3");
         request.setPlatform("3");

@@ -11,13 +11,13 @@ public class Fragment_0 extends BaseFragment {
     private int typeLogin = 0;
 
     /**
-     * Runs after the layout is bound and hands off to initVeiw.
+     * Runs after the layout is bound and hands off to initView.
      */
     @AfterViews
     void init() {
-        initVeiw();
+        initView();
     }
 
-    public void initVeiw() {
+    public void initView() {
     }
 }

@@ -49,23 +49,23 @@ public class BankManagerActivity extends BaseActivity {
     @ViewById
     RelativeLayout layout_nodata;
 
-    private ListView lv_designer_list;
+    private ListView listView_bank;
 
     private View footView;
     private LinearLayout layout_addbank;
 
-    private BankListAdapter coinBackAdapter;
-    private ArrayList<BankRes> coinbackList = new ArrayList<>();
+    private BankListAdapter bankListAdapter;
+    private ArrayList<BankRes> bankList = new ArrayList<>();
 
     private boolean Choice_Flag = false;
 
     @AfterViews
     void init() {
-        intintent();
+        initIntent();
         initView();
     }
 
-    private void intintent() {
+    private void initIntent() {
         // Any caller that passes CART_ADDRESS_FLAG puts the screen in pick mode, where tapping a
         // card returns it.
         if (getIntent().hasExtra("CART_ADDRESS_FLAG")) {
@@ -79,25 +79,25 @@ public class BankManagerActivity extends BaseActivity {
         textView_title.setText("我的银行卡");
         textView_more.setText("编辑");
 
-        lv_designer_list = pullTo_RefreshView.getRefreshableView();
+        listView_bank = pullTo_RefreshView.getRefreshableView();
         // Pulling is disabled. The list reloads only on start and on EventBank events.
         pullTo_RefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        coinBackAdapter = new BankListAdapter(this, coinbackList);
-        coinBackAdapter.token = getToken();
-        lv_designer_list.setAdapter(coinBackAdapter);
-        lv_designer_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        bankListAdapter = new BankListAdapter(this, bankList);
+        bankListAdapter.token = getToken();
+        listView_bank.setAdapter(bankListAdapter);
+        listView_bank.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // Item positions are one ahead of coinbackList indices, which assumes a single row
+                // Item positions are one ahead of bankList indices, which assumes a single row
                 // before the cards.
-                BankRes address = coinbackList.get(position - 1);
-                if (address == null) {
+                BankRes bankRes = bankList.get(position - 1);
+                if (bankRes == null) {
                     return;
                 }
                 if (Choice_Flag) {
                     Intent intent = new Intent();
-                    intent.putExtra("CART_ADDRESS", address);
+                    intent.putExtra("CART_ADDRESS", bankRes);
                     // The chosen card is returned under CART_ADDRESS. Outside pick mode, a tap
                     // does nothing.
                     setResult(RESULT_OK, intent);
@@ -114,7 +114,7 @@ public class BankManagerActivity extends BaseActivity {
                 BankAddActivity_.intent(BankManagerActivity.this).start();
             }
         });
-        lv_designer_list.addFooterView(footView);
+        listView_bank.addFooterView(footView);
 
         GetBankList();
     }
@@ -130,10 +130,10 @@ public class BankManagerActivity extends BaseActivity {
             case R.id.textView_more:
                 // Edit sets the delete flag on every loaded card, and the adapter is then
                 // refreshed to reflect it.
-                for (BankRes coinBack : coinbackList) {
-                    coinBack.setDeleteFlag(true);
+                for (BankRes bank : bankList) {
+                    bank.setDeleteFlag(true);
                 }
-                coinBackAdapter.notifyDataSetChanged();
+                bankListAdapter.notifyDataSetChanged();
                 break;
         }
     }
@@ -178,9 +178,9 @@ public class BankManagerActivity extends BaseActivity {
                     // The list is replaced only when the server returns at least one card. An
                     // empty result leaves the previous cards shown.
                     if (list.size() > 0) {
-                        coinbackList.clear();
-                        coinbackList.addAll(list);
-                        coinBackAdapter.notifyDataSetChanged();
+                        bankList.clear();
+                        bankList.addAll(list);
+                        bankListAdapter.notifyDataSetChanged();
                     }
                 } else {
                     ToastUtils.ToastMakeText(this, responseObject.getMsg());

@@ -58,7 +58,7 @@ public class BasicUserInfoActivity extends BaseActivity {
     @ViewById
     TextView textView_title, textView_name, textView_gender, textView_address;
 
-    private BaseDialog delDialog1, delDialog2;
+    private BaseDialog nameDialog, addressDialog;
     private EditText editText_name, editText_address;
 
     private OptionsPickerView<String> pvOptions;
@@ -98,10 +98,10 @@ public class BasicUserInfoActivity extends BaseActivity {
                         .start(this);
                 break;
             case R.id.rlayout_name:
-                showDelDialog1();
+                showNameDialog();
                 break;
             case R.id.rlayout_gender:
-                genderUtile();
+                showGenderDialog();
                 break;
             case R.id.rlayout_address:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -244,15 +244,15 @@ public class BasicUserInfoActivity extends BaseActivity {
         }
     }
 
-    public void genderUtile() {
+    public void showGenderDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setIcon(null);
         builder.setTitle(null);
 
-        String[] cities = {"男", "女"};
+        String[] genders = {"男", "女"};
 
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(genders, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -272,9 +272,9 @@ public class BasicUserInfoActivity extends BaseActivity {
     /**
      * 展示修改姓名dialog
      */
-    private void showDelDialog1() {
-        if (delDialog1 == null) {
-            delDialog1 = new BaseDialog(
+    private void showNameDialog() {
+        if (nameDialog == null) {
+            nameDialog = new BaseDialog(
                     this,
                     R.layout.dialog_change_name,
                     new BaseDialog.OnReturnView() {
@@ -286,7 +286,7 @@ public class BasicUserInfoActivity extends BaseActivity {
                                     .setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            delDialog1.dismiss();
+                                            nameDialog.dismiss();
                                         }
                                     });
                             v.findViewById(R.id.textView_yes)
@@ -297,21 +297,21 @@ public class BasicUserInfoActivity extends BaseActivity {
                                             upUserInfo.setName(username);
                                             textView_name.setText(username);//更新数值
                                             uploadbasic();
-                                            delDialog1.dismiss();
+                                            nameDialog.dismiss();
                                         }
                                     });
                         }
                     });
         }
-        delDialog1.show(false);
+        nameDialog.show(false);
     }
 
     /**
      * 展示修改联系地址 dialog
      */
-    private void showDelDialog2() {
-        if (delDialog2 == null) {
-            delDialog2 = new BaseDialog(
+    private void showAddressDialog() {
+        if (addressDialog == null) {
+            addressDialog = new BaseDialog(
                     this,
                     R.layout.dialog_change_address,
                     new BaseDialog.OnReturnView() {
@@ -323,7 +323,7 @@ public class BasicUserInfoActivity extends BaseActivity {
                                     .setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            delDialog2.dismiss();
+                                            addressDialog.dismiss();
                                         }
                                     });
                             v.findViewById(R.id.textView_yes)
@@ -334,25 +334,25 @@ public class BasicUserInfoActivity extends BaseActivity {
                                             upUserInfo.setAddress(address);
                                             textView_address.setText(address);
                                             uploadbasic();
-                                            delDialog2.dismiss();
+                                            addressDialog.dismiss();
                                         }
                                     });
                         }
                     });
         }
-        delDialog2.show(false);
+        addressDialog.show(false);
     }
 
     // 拍照相关
-    public void PictureUtile() {
+    public void showPictureDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setIcon(null);
         builder.setTitle(null);
 
-        String[] cities = {"拍摄", "从相册选择"};
+        String[] items = {"拍摄", "从相册选择"};
 
-        builder.setItems(cities, new DialogInterface.OnClickListener() {
+        builder.setItems(items, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -48,9 +48,9 @@ public class BankListAdapter extends CommAdapter<BankRes> {
         holder.getView(R.id.layout_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BankRes questionRes = (BankRes) v.getTag();
-                if (questionRes != null) {
-                    cancelOrder(questionRes);
+                BankRes bankRes = (BankRes) v.getTag();
+                if (bankRes != null) {
+                    removeBank(bankRes);
                 }
             }
         });
@@ -62,7 +62,7 @@ public class BankListAdapter extends CommAdapter<BankRes> {
      * Removes the binding for this card number. On success it posts EventBank(true) so subscribers
      * reload the list, because the adapter does not drop the row itself.
      */
-    private void cancelOrder(BankRes bankRes) {
+    private void removeBank(BankRes bankRes) {
         PhoneReq r = new PhoneReq();
         r.setCardNo(bankRes.getCardNo());
         OkHttpUtils.getInstance().post("/ag_wallet/remove_binding_card", r, BaseResponse.class, new OkHttpUtils.OnOkHttpListener() {
